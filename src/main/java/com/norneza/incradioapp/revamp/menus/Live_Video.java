@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
@@ -166,7 +167,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
                 try {
 
                     // Play or pause toggles only while a connection is present. With no player,
-                    // this branch does not create one.
+                    // the connectivity receiver is registered and restarts the stream.
                     if(Util.checkConnection(getActivity())) {
                         if (mediaPlayer == null) {
                             registerReceivers();
@@ -242,7 +243,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
             public void onClick(View v) {
                 // sender is read from preferences at the end of onCreateView. Its default "user"
                 // means no name has been stored yet, so the user is asked for one and nothing is
-                // posted on this click. The field is not updated when the dialog saves a name.
+                // posted on this click. The dialog updates the field when it saves a name.
                 if (sender.equals("user")){
                     showAlertDialog();
                 }
@@ -359,13 +360,13 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         // Usernames are capped at 20 characters.
         etUsername.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-        final AlertDialog.Builder sender = new AlertDialog.Builder(getContext());
-        sender.setTitle(getString(R.string.alertDialog_title));
-        sender.setMessage(getString(R.string.alertDialog_message));
-        sender.setView(etUsername);
-        sender.setCancelable(false);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.alertDialog_title));
+        builder.setMessage(getString(R.string.alertDialog_message));
+        builder.setView(etUsername);
+        builder.setCancelable(false);
 
-        sender.setPositiveButton(
+        builder.setPositiveButton(
                 getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
 
@@ -373,7 +374,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        final AlertDialog dialog = sender.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // The positive button's listener is replaced after show(), because getButton returns null
         // before then. This also stops a click from dismissing the dialog, so it stays open when
@@ -392,6 +393,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
                     user.putString("userKey", etUsername.getText().toString());
                     user.commit();
                     user.apply();
+                    sender = etUsername.getText().toString();
 
                     dialog.dismiss();
                 } else {
@@ -638,7 +640,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
     }
 
     private void registerReceivers() {
-
+        getActivity().registerReceiver(mConnReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // Start video when both a video source has been prepared and the video size is known

@@ -34,10 +34,9 @@ public class PodcastPlayer extends AppCompatActivity implements MediaPlayer.OnBu
     private TextView start, end, track_title;
     private ProgressBar progressBar;
     /**
-     * Because it is static, the value stays 1 for the rest of the process after the first stream
-     * is prepared, so setMax runs once across all player screens.
+     * Becomes 1 once this screen's stream is prepared, so setMax runs once per player screen.
      */
-    public static int oneTimeOnly =0;
+    public int oneTimeOnly =0;
     private String stream_url, title,image_url;
 
 
