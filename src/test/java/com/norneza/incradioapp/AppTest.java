@@ -8,7 +8,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norneza.incradioapp.revamp.MainActivity2;
 import com.parse.ParseReset;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.List;
@@ -67,6 +76,44 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Shows page index of the main menu, as a swipe to it does, and returns its fragment. */
+    protected static <F extends Fragment> F page(MainActivity2 menu, int index, Class<F> type) {
+        ((ViewPager) menu.findViewById(R.id.pager)).setCurrentItem(index, false);
+        idle();
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getUserVisibleHint()) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("page " + index + " does not show " + type.getSimpleName());
+    }
+
+    /** What the platform does once a SurfaceView's surface exists. */
+    protected static void createSurface(SurfaceView view) {
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    protected static void destroySurface(SurfaceView view) {
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
