@@ -1,0 +1,57 @@
+package com.norneza.incradioapp.revamp.menus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.norneza.incradioapp.AppTest;
+import com.norneza.incradioapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class VideoActivityTest extends AppTest {
+
+    @Test
+    public void fullScreenStreamControlsFadePauseRestartAndClose() {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoActivity screen = controller.get();
+        SurfaceView surface = screen.findViewById(R.id.view_teleradyo);
+        createSurface(surface);
+        idle();
+        MediaPlayer player = field(screen, "mediaPlayer");
+        screen.onVideoSizeChanged(player, 1280, 720);
+        assertTrue(player.isPlaying());
+
+        View pause = screen.findViewById(R.id.pause_btn);
+        surface.performClick();
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_layout).getVisibility());
+        pause.performClick();
+        assertFalse(player.isPlaying());
+        pause.performClick();
+        assertTrue(player.isPlaying());
+        waitFor("the controls to fade after 8 s", () -> pause.getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
+
+        controller.pause();
+        assertNull(field(screen, "mediaPlayer"));
+        controller.resume();
+        pause.performClick();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertNotNull("the receiver restarts the stream", field(screen, "mediaPlayer"));
+
+        screen.findViewById(R.id.btn_fullscreen).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
