@@ -64,7 +64,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * (Saturday); a programme is now playing when the current time lies in its slot.
      */
     public ArrayList<ScheduleData> getProgramScheduleToday(int dayOfWeek) {
-        String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        return getProgramSchedule(dayOfWeek, new SimpleDateFormat("HH:mm", Locale.US).format(new Date()));
+    }
+
+    /** The day's programmes as they stand at now, given as "HH:mm". */
+    ArrayList<ScheduleData> getProgramSchedule(int dayOfWeek, String now) {
         ArrayList<ScheduleData> programs = new ArrayList<>();
         Cursor cursor = database.rawQuery(
                 "SELECT image, start_time <= ? AND ? < end_time FROM schedule WHERE day_of_week = ? ORDER BY start_time",
