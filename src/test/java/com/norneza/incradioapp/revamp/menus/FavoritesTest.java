@@ -1,6 +1,7 @@
 package com.norneza.incradioapp.revamp.menus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,19 @@ public class FavoritesTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, favorites.getFavorites().size());
         assertEquals("Youth Talk", favorites.getFavorites().get(0).getTitle());
+    }
+
+    @Test
+    public void offlineRowTapShowsTheConnectionDialog() {
+        new FavoritesDBHelper(app).addFavorite("Psalm 23", "a", "s", "p", "d");
+        MainActivity2 menu = Robolectric.setupActivity(MainActivity2.class);
+        RecyclerView list = page(menu, 4, Favorites.class).getView().findViewById(R.id.favorite_list);
+        idle();
+        goOffline();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.okay).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the row's actions, waits for its short link and picks one. */

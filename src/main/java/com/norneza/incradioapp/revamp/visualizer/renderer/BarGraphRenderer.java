@@ -20,7 +20,8 @@ public class BarGraphRenderer extends Renderer {
 
     @Override
     protected void onRender(Canvas canvas, byte[] fft, Rect rect) {
-        int bars = (fft.length - 1) / divisions;
+        // One bar per division whose real and imaginary values are both there.
+        int bars = (fft.length + divisions - 2) / divisions;
         float[] lines = new float[bars * 4];
         for (int i = 0; i < bars; i++) {
             int k = i * divisions;
