@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -101,6 +102,16 @@ public abstract class AppTest {
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    /** Creates the screen's surface and reports the stream's size once prepared; returns its player. */
+    protected static MediaPlayer playOn(SurfaceView surface, MediaPlayer.OnVideoSizeChangedListener screen, String playerField) {
+        createSurface(surface);
+        idle();
+        MediaPlayer player = field(screen, playerField);
+        screen.onVideoSizeChanged(player, 640, 360);
+        assertTrue(player.isPlaying());
+        return player;
     }
 
     protected static void destroySurface(SurfaceView view) {

@@ -27,11 +27,7 @@ public class TeleradyoTest extends AppTest {
         ActivityController<Teleradyo> controller = Robolectric.buildActivity(Teleradyo.class).setup();
         Teleradyo screen = controller.get();
         SurfaceView surface = screen.findViewById(R.id.teleradyo);
-        createSurface(surface);
-        idle();
-        MediaPlayer player = field(screen, "mediaPlayer");
-        screen.onVideoSizeChanged(player, 640, 360);
-        assertTrue(player.isPlaying());
+        MediaPlayer player = playOn(surface, screen, "mediaPlayer");
 
         surface.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.header_layout).getVisibility());

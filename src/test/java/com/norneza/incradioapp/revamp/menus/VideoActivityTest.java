@@ -26,11 +26,7 @@ public class VideoActivityTest extends AppTest {
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
         VideoActivity screen = controller.get();
         SurfaceView surface = screen.findViewById(R.id.view_teleradyo);
-        createSurface(surface);
-        idle();
-        MediaPlayer player = field(screen, "mediaPlayer");
-        screen.onVideoSizeChanged(player, 1280, 720);
-        assertTrue(player.isPlaying());
+        MediaPlayer player = playOn(surface, screen, "mediaPlayer");
 
         View pause = screen.findViewById(R.id.pause_btn);
         surface.performClick();
