@@ -360,13 +360,13 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         // Usernames are capped at 20 characters.
         etUsername.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setTitle(getString(R.string.alertDialog_title));
-        builder.setMessage(getString(R.string.alertDialog_message));
-        builder.setView(etUsername);
-        builder.setCancelable(false);
+        final AlertDialog.Builder sender = new AlertDialog.Builder(getContext());
+        sender.setTitle(getString(R.string.alertDialog_title));
+        sender.setMessage(getString(R.string.alertDialog_message));
+        sender.setView(etUsername);
+        sender.setCancelable(false);
 
-        builder.setPositiveButton(
+        sender.setPositiveButton(
                 getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
 
@@ -374,7 +374,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        final AlertDialog dialog = builder.create();
+        final AlertDialog dialog = sender.create();
         dialog.show();
         // The positive button's listener is replaced after show(), because getButton returns null
         // before then. This also stops a click from dismissing the dialog, so it stays open when
@@ -393,7 +393,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
                     user.putString("userKey", etUsername.getText().toString());
                     user.commit();
                     user.apply();
-                    sender = etUsername.getText().toString();
+                    Live_Video.this.sender = etUsername.getText().toString();
 
                     dialog.dismiss();
                 } else {

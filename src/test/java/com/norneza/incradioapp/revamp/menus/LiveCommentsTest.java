@@ -72,7 +72,8 @@ public class LiveCommentsTest extends AppTest {
         ((EditText) root.findViewById(R.id.txt)).setText("");
         root.findViewById(R.id.btnSend).performClick();
         idleFor(5_100);
-        waitFor("the save queue", () -> true);
+        long settled = System.nanoTime() + 2_000_000_000L;
+        waitFor("a save to reach the server", () -> System.nanoTime() > settled);
         assertEquals(before, total());
 
         goOffline();
