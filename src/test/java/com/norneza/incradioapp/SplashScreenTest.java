@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.norneza.incradioapp.revamp.MainActivity2;
+import com.skyfishjy.library.RippleBackground;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ public class SplashScreenTest extends AppTest {
     public void afterNineSecondsOnlineOpensTheMainMenuAndFinishes() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().start().resume().get();
         assertTrue(tracked().toString(), tracked().contains("screen view: Splash Screen"));
+        assertTrue("the spinner turns", splash.findViewById(R.id.loader_animation).getAnimation() != null);
+        assertTrue(((RippleBackground) splash.findViewById(R.id.content)).isRippleAnimationRunning());
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
 
         idleFor(9_000);
