@@ -1,10 +1,14 @@
 package com.norneza.incradioapp;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -12,6 +16,7 @@ import android.os.Looper;
 
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -112,6 +118,25 @@ public abstract class AppTest {
         screen.onVideoSizeChanged(player, 640, 360);
         assertTrue(player.isPlaying());
         return player;
+    }
+
+    /** The pause button pauses a playing stream and resumes it. */
+    protected static void pausesAndResumes(View pause, MediaPlayer player) {
+        pause.performClick();
+        assertFalse(player.isPlaying());
+        pause.performClick();
+        assertTrue(player.isPlaying());
+    }
+
+    /** Once onPause has released the player, the pause button restarts the stream through the connectivity receiver. */
+    protected void restartsThroughTheReceiver(ActivityController<?> controller, View pause) {
+        controller.pause();
+        assertNull(field(controller.get(), "mediaPlayer"));
+        controller.resume();
+        pause.performClick();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertNotNull("the receiver restarts the stream", field(controller.get(), "mediaPlayer"));
     }
 
     protected static void destroySurface(SurfaceView view) {

@@ -1,15 +1,10 @@
 package com.norneza.incradioapp.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -32,17 +27,8 @@ public class TeleradyoTest extends AppTest {
         surface.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.header_layout).getVisibility());
         View pause = screen.findViewById(R.id.pause_btn);
-        pause.performClick();
-        assertFalse(player.isPlaying());
-        pause.performClick();
-        assertTrue(player.isPlaying());
-        controller.pause();
-        assertNull(field(screen, "mediaPlayer"));
-        controller.resume();
-        pause.performClick();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertNotNull("the receiver restarts the stream", field(screen, "mediaPlayer"));
+        pausesAndResumes(pause, player);
+        restartsThroughTheReceiver(controller, pause);
 
         screen.findViewById(R.id.visual_share_btn).performClick();
         idleFor(500);

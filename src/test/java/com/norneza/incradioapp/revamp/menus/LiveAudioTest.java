@@ -91,10 +91,7 @@ public class LiveAudioTest extends AppTest {
                 bitmap.getPixel(visualizerView.getWidth() / 4, visualizerView.getHeight() - 2) == Color.parseColor("#DC143C"));
 
         surface.performClick();
-        root.findViewById(R.id.pause_btn).performClick();
-        assertFalse(page.mediaPlayer.isPlaying());
-        root.findViewById(R.id.pause_btn).performClick();
-        assertTrue(page.mediaPlayer.isPlaying());
+        pausesAndResumes(root.findViewById(R.id.pause_btn), page.mediaPlayer);
         destroySurface(surface);
         root.findViewById(R.id.pause_btn).performClick();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.norneza.incradioapp.AppTest;
 import com.norneza.incradioapp.R;
 import com.norneza.incradioapp.revamp.MainActivity2;
@@ -64,10 +63,7 @@ public class LiveVideoTest extends AppTest {
 
         surface.performClick();
         assertEquals(View.VISIBLE, view(R.id.pause_btn).getVisibility());
-        view(R.id.pause_btn).performClick();
-        assertFalse(player.isPlaying());
-        view(R.id.pause_btn).performClick();
-        assertTrue(player.isPlaying());
+        pausesAndResumes(view(R.id.pause_btn), player);
 
         destroySurface(surface);
         assertNull(page.mediaPlayer);

@@ -1,14 +1,9 @@
 package com.norneza.incradioapp.revamp.menus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -32,20 +27,11 @@ public class VideoActivityTest extends AppTest {
         surface.performClick();
         assertEquals(View.VISIBLE, pause.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_layout).getVisibility());
-        pause.performClick();
-        assertFalse(player.isPlaying());
-        pause.performClick();
-        assertTrue(player.isPlaying());
+        pausesAndResumes(pause, player);
         waitFor("the controls to fade after 8 s", () -> pause.getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
 
-        controller.pause();
-        assertNull(field(screen, "mediaPlayer"));
-        controller.resume();
-        pause.performClick();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertNotNull("the receiver restarts the stream", field(screen, "mediaPlayer"));
+        restartsThroughTheReceiver(controller, pause);
 
         screen.findViewById(R.id.btn_fullscreen).performClick();
         assertTrue(screen.isFinishing());
