@@ -512,6 +512,7 @@ public class Podcast extends Fragment implements View.OnTouchListener{
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mProgressDialog.dismiss();
         }
     }
 }

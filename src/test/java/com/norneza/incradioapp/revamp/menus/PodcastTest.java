@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class PodcastTest extends AppTest {
 
         item(1).performClick();
         waitFor("the playlist's tracks", () -> tracks().getAdapter().getItemCount() == 2);
+        assertFalse("the loading dialog closes", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
         assertEquals("Psalm 23", title(0));
         assertEquals("2 Tracks", ((TextView) root.findViewById(R.id.track_count)).getText().toString());
 
