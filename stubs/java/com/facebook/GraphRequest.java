@@ -2,11 +2,14 @@
 // made and the callback is never called.
 package com.facebook;
 
+import android.os.Bundle;
+
 import org.json.JSONObject;
 
 public class GraphRequest {
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
+    private Bundle parameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -19,6 +22,10 @@ public class GraphRequest {
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
     }
 
     public void executeAsync() {

@@ -73,7 +73,6 @@ import com.twitter.sdk.android.core.models.User;
 import com.twitter.sdk.android.core.services.AccountService;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -190,6 +189,10 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
                                 new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
                                     public void onCompleted(JSONObject object, GraphResponse response) {
+                                        // A failed request has no object; the fields keep their values.
+                                        if (object == null) {
+                                            return;
+                                        }
                                         try {
                                             // getString throws when a field is absent from the
                                             // response. In that case the email and gender keep
@@ -202,6 +205,10 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
                                     }
 
                                 });
+                        // The profile request answers only the fields that it asks for.
+                        Bundle parameters = new Bundle();
+                        parameters.putString("fields", "email,gender");
+                        request.setParameters(parameters);
                         request.executeAsync();
                     }
 
@@ -300,7 +307,8 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
         int index = 0;
         // A null or empty schedule adds no children and leaves the flipper as it was.
         if(now_playing_program != null && now_playing_program.size() > 0){
-            //One child view per scheduled program
+            //One child view per scheduled program; a resume replaces the children of the last one
+            view_flipper.removeAllViews();
             for(int i = 0; i < now_playing_program.size(); i++){
                 //Get Index of item where the program is "Now Playing" <is_now_playing = true;>
                 if(now_playing_program.get(i).getIsNowPlaying() == true){
@@ -345,7 +353,7 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
                     if(Util.checkConnection(MainActivity.this)) {
                         overlay_layout.setBackgroundColor(getResources().getColor(R.color.transparent));
                         play_btn.setImageResource(R.drawable.btn_pause_selector);
-                        String audio_url = "http://http.yourmuze.com/play/dzem2/dzemplayer-vorbis.org";
+                        String audio_url = "http://http.yourmuze.com/play/dzem2/dzemplayer-vorbis.ogg";
                         intent.putExtra("audio_url", audio_url);
                         startService(intent);
                     } else {
@@ -436,6 +444,10 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
                         .setDuration(300);
                 share.setVisibility(View.VISIBLE);
                 share.setEnabled(true);
+                fb.setEnabled(false);
+                twitter.setEnabled(false);
+                instagram.setEnabled(false);
+                sms.setEnabled(false);
                 break;
             case R.id.ad_btn_next:
                 if(view_flipper.isFlipping()){
@@ -514,10 +526,8 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
             progress.dismiss();
         }
         mMediaPlayer.start();
-        if (mMediaPlayer != null) {
-            do {
-                mMediaPlayer.start();
-            } while ( mMediaPlayer.isPlaying() != true ) ;
+        if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
+            mMediaPlayer.start();
         }
     }
     @Override
@@ -540,7 +550,7 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
         try {
             afd = context.getResources().openRawResourceFd(resId);
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource( afd.getFileDescriptor() );
+            mediaPlayer.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
             afd.close();
             mediaPlayer.prepare();
             return mediaPlayer;
@@ -637,7 +647,7 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
 
         isConnected();
 
-        myimageUri =  Uri.fromFile(new File(String.valueOf(R.mipmap.norneza_icon)));
+        myimageUri =  Uri.parse("android.resource://" + getPackageName() + "/" + R.mipmap.norneza_icon);
 
         try {
             // Authorization runs asynchronously. On success it records the user name and id, then
@@ -733,7 +743,7 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
                     "sms_body",
                     "Now listening to NorneZa DZEM954KHz NORNEZALiveStreaming."
                             + "\n\nDownload the NorneZa Android Application on "
-                            + "http://play.google.com/store/apps/details?id=com.norneza.incradioapp or market://details?=id=com.instagram.android");
+                            + "http://play.google.com/store/apps/details?id=com.norneza.incradioapp or market://details?id=com.norneza.incradioapp");
             intent.setType("vnd.android-dir/mms-sms");
 
             startActivity(intent);

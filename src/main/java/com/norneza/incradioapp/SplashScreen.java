@@ -30,6 +30,7 @@ public class SplashScreen extends Activity {
 	ImageView loader;
 	LinearLayout loader_layout;
 	RippleBackground rippleBackground;
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class SplashScreen extends Activity {
 		rippleBackground = (RippleBackground) findViewById(R.id.content);
 		rippleBackground.startRippleAnimation();
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			/*
 			 * Checks connectivity once the splash delay has elapsed.
@@ -68,6 +69,13 @@ public class SplashScreen extends Activity {
 		// This runs on every resume, so returning to the splash logs another view.
 		NorneZa.getmInstance().trackScreenView(target);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early, with Back, cancels the pending check.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void checkInternetConnection() {

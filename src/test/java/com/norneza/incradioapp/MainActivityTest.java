@@ -26,14 +26,17 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 
     private MainActivity home;
+    private ActivityController<MainActivity> controller;
 
     private MainActivity open() {
-        home = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
         return home;
     }
 
@@ -54,6 +57,8 @@ public class MainActivityTest extends AppTest {
         db.close();
         ViewFlipper flipper = home.findViewById(R.id.main_viewFlipper);
         assertEquals(today.size(), flipper.getChildCount());
+        controller.pause().resume();
+        assertEquals("a resume shows each programme once", today.size(), flipper.getChildCount());
         int playing = -1;
         for (int i = 0; i < today.size(); i++) {
             if (today.get(i).getIsNowPlaying()) {
@@ -88,7 +93,7 @@ public class MainActivityTest extends AppTest {
         tap(R.id.play_btn);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MyService.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://http.yourmuze.com/play/dzem2/dzemplayer-vorbis.org", started.getStringExtra("audio_url"));
+        assertEquals("http://http.yourmuze.com/play/dzem2/dzemplayer-vorbis.ogg", started.getStringExtra("audio_url"));
         tap(R.id.stop_btn);
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 

@@ -65,9 +65,8 @@ public class CreditsActivity extends Activity {
 		tv.startAnimation(slideUp);
 
 		// The property name must match the setTextColor(int) setter, which is called by
-		// reflection. No ArgbEvaluator is set, so the values are interpolated as plain integers
-		// between the ARGB colours.
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		// reflection. ofArgb blends the colours channel by channel.
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.GREEN, Color.WHITE, Color.YELLOW });
 		// The title has no start offset, so it moves before any credit line.
 		anim.setDuration(5000);
@@ -83,7 +82,7 @@ public class CreditsActivity extends Activity {
 		// colour is already changing while the line waits to enter.
 		slideUp.setStartOffset(500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(4500);
 		anim.start();
@@ -97,7 +96,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(1000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(5500);
 		anim.start();
@@ -111,7 +110,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(1500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(6500);
 		anim.start();
@@ -125,7 +124,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(2000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(7500);
 		anim.start();
@@ -139,7 +138,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(2500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(8500);
 		anim.start();
@@ -153,7 +152,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(3000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(9500);
 		anim.start();
@@ -167,7 +166,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(3500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(10500);
 		anim.start();
@@ -181,7 +180,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(4000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(11500);
 		anim.start();
@@ -195,7 +194,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(4500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(12500);
 		anim.start();
@@ -209,7 +208,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(5000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(13500);
 		anim.start();
@@ -223,7 +222,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(5500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(14500);
 		anim.start();
@@ -237,7 +236,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(6000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(15500);
 		anim.start();
@@ -251,7 +250,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(6500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(16500);
 		anim.start();
@@ -265,7 +264,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(7000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(17500);
 		anim.start();
@@ -279,7 +278,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(7500);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(18500);
 		anim.start();
@@ -293,7 +292,7 @@ public class CreditsActivity extends Activity {
 				R.anim.credits_anim);
 		slideUp.setStartOffset(8000);
 		tv.startAnimation(slideUp);
-		ObjectAnimator anim = ObjectAnimator.ofInt(tv, "textColor", new int[] {
+		ObjectAnimator anim = ObjectAnimator.ofArgb(tv, "textColor", new int[] {
 				Color.YELLOW, Color.WHITE, Color.GREEN });
 		anim.setDuration(19500);
 		anim.start();
