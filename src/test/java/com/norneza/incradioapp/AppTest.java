@@ -1,11 +1,13 @@
 package com.norneza.incradioapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -112,11 +115,14 @@ public abstract class AppTest {
 
     /** Creates the screen's surface and reports the stream's size once prepared; returns its player. */
     protected static MediaPlayer playOn(SurfaceView surface, MediaPlayer.OnVideoSizeChangedListener screen, String playerField) {
+        MediaPlayer before = field(screen, playerField);
         createSurface(surface);
         idle();
         MediaPlayer player = field(screen, playerField);
         screen.onVideoSizeChanged(player, 640, 360);
         assertTrue(player.isPlaying());
+        assertEquals("the player before is released", ShadowMediaPlayer.State.END, shadowOf(before).getState());
+        assertTrue("the playing player keeps the screen on", AppTest.<Boolean>field(player, "mScreenOnWhilePlaying"));
         return player;
     }
 
@@ -137,6 +143,21 @@ public abstract class AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertNotNull("the receiver restarts the stream", field(controller.get(), "mediaPlayer"));
+    }
+
+    /** Once destroyed, the screen's receiver restarts no stream. */
+    protected void destroyEndsTheReceiver(ActivityController<?> controller) {
+        controller.pause().stop().destroy();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertNull("no stream after the screen is gone", field(controller.get(), "mediaPlayer"));
+    }
+
+    /** Back leaves a screen whose player was released. */
+    protected static void backLeavesOnceReleased(Class<? extends Activity> type) {
+        Activity screen = Robolectric.buildActivity(type).setup().pause().get();
+        screen.onBackPressed();
+        assertTrue("back leaves", screen.isFinishing());
     }
 
     protected static void destroySurface(SurfaceView view) {

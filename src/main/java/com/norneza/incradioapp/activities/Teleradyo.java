@@ -59,7 +59,6 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.models.User;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -238,6 +237,10 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
                                 new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
                                     public void onCompleted(JSONObject object, GraphResponse response) {
+                                        // A failed request has no object; the fields keep their defaults.
+                                        if (object == null) {
+                                            return;
+                                        }
                                         try {
                                             email_id = object.getString("email");
                                             gender = object.getString("gender");
@@ -246,8 +249,10 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
                                         }
                                     }
                                 });
-
-
+                        // The profile request answers only the fields that it asks for.
+                        Bundle parameters = new Bundle();
+                        parameters.putString("fields", "email,gender");
+                        request.setParameters(parameters);
                         request.executeAsync();
                     }
 
@@ -318,11 +323,13 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
     }
 
     /**
-     * Starts the stream on a new player. doCleanUp clears the size and ready flags first, so
-     * playback begins only after this player reports both onPrepared and onVideoSizeChanged.
+     * Starts the stream on a new player, releasing the one before. doCleanUp clears the size and
+     * ready flags first, so playback begins only after this player reports both onPrepared and
+     * onVideoSizeChanged.
      */
     private void playVideo(Integer Media) {
         doCleanUp();
+        releaseMediaPlayer();
         try {
 
             if (Media == STREAM_VIDEO) {
@@ -335,6 +342,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
 
             mediaPlayer.setDataSource(videoStream_path);
             mediaPlayer.setDisplay(surfaceHolder);
+            mediaPlayer.setScreenOnWhilePlaying(true);
             // Listeners set right after prepareAsync still receive its events, because the player
             // posts them to this thread's looper, which only runs them after this method returns.
             mediaPlayer.prepareAsync();
@@ -370,7 +378,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
                 break;
             case R.id.btn_audio_stream:
                 try {
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                         finish();
                     } else if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
@@ -502,9 +510,8 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
     public void twitterShare() {
 
         isConnected();
-        String imagePath = String.valueOf( R.mipmap.norneza_icon);
-        File file = new File(imagePath);
-        myimageUri = Uri.fromFile(file);
+        String imagePath = "android.resource://" + getPackageName() + "/" + R.mipmap.norneza_icon;
+        myimageUri = Uri.parse(imagePath);
         try {
             client.authorize(Teleradyo.this, new Callback<TwitterSession>() {
                 @Override
@@ -596,7 +603,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
             sharingIntent.putExtra("sms_body", "Now listening to ExampleRadio EXMP999KHz" +
                     " ExampleRadioLiveStreaming.\n\nDownload the ExampleRadio Android Application on " +
                     "http://play.google.com/store/apps/details?id=com.norneza.incradioapp" +
-                    " or market://details?=id=com.instagram.android");
+                    " or market://details?id=com.norneza.incradioapp");
             sharingIntent.setType("vnd.android-dir/mms-sms");
             startActivity(sharingIntent);
         } catch (Exception e) {
@@ -625,7 +632,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
     @Override
     public void onBackPressed() {
         try {
-            if (mediaPlayer != null) {
+            if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                 finish();
             } else if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -739,6 +746,14 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
         super.onDestroy();
         releaseMediaPlayer();
         doCleanUp();
+        try {
+            // Throws when the pause button never registered the receiver.
+            unregisterReceiver(mConnReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "unregisterReceiver failed:", e);
+        }
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
 
     }
 

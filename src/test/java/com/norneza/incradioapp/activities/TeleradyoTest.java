@@ -52,5 +52,7 @@ public class TeleradyoTest extends AppTest {
 
         screen.findViewById(R.id.btn_audio_stream).performClick();
         assertTrue(screen.isFinishing());
+        destroyEndsTheReceiver(controller);
+        backLeavesOnceReleased(Teleradyo.class);
     }
 }

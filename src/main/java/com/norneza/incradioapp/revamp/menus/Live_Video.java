@@ -127,11 +127,8 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
     Runnable mDelayCommentPost = new Runnable() {
         @Override
         public void run() {
+            // Runs once for each send click.
             sendMessage();
-            // This runnable reposts itself, so once it has started, sendMessage runs every 5000
-            // ms. Each send click schedules another chain. Only the empty-field check in
-            // sendMessage keeps a cleared field from being posted again.
-            myHandler.postDelayed(this, POLL_INTERVAL);
         }
     };
 
@@ -323,7 +320,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         if (edt_comment.length() == 0) return;
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(edt_comment.getWindowToken(), 0);
-        String comment = edt_comment.getText().toString();
+        final String comment = edt_comment.getText().toString();
         Date dt = new Date();
 
         SharedPreferences prefs = getActivity().getSharedPreferences("user", 0);
@@ -343,13 +340,17 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
 
             @Override
             public void done(ParseException e) {
-                // The list is reloaded whether the save succeeded or failed, because the exception
-                // is not checked.
+                // The list is reloaded whether the save succeeded or failed. A failed comment goes
+                // back into the field, to be sent again.
+                if (e != null) {
+                    edt_comment.setText(comment);
+                    Toast.makeText(edt_comment.getContext(), "Comment not sent, please try again.", Toast.LENGTH_SHORT).show();
+                }
                 new RemoteDataTask().execute();
             }
         });
         // The field is cleared as soon as the save has been queued. The text has already been
-        // copied into the Comments object.
+        // copied into the Comments object, and a failed save puts it back.
         edt_comment.setText(null);
 
     }
@@ -491,8 +492,9 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
      */
     private void playVideo(Integer Media) {
         // Resetting both readiness flags makes playback wait for fresh onPrepared and
-        // onVideoSizeChanged calls from the new player.
+        // onVideoSizeChanged calls from the new player, which replaces the one before.
         doCleanUp();
+        releaseMediaPlayer();
         try {
             switch (Media) {
                 case 5:
@@ -627,6 +629,9 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         super.onDestroy();
         releaseMediaPlayer();
         doCleanUp();
+        // The poll and a pending send end with the page.
+        myHandler.removeCallbacks(mRefreshMessagesRunnable);
+        myHandler.removeCallbacks(mDelayCommentPost);
     }
 
     /**
@@ -653,7 +658,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
 
     /**
      * For a live stream, completion means the stream has ended, so the player is reset and
-     * released here.
+     * released here; the pause button then restarts it through the receiver.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
@@ -663,6 +668,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
             Log.d(TAG, "onCompletion Called");
             mediaPlayer.reset();
             mediaPlayer.release();
+            mediaPlayer = null;
     }
 
     @Override
@@ -690,7 +696,8 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         mIsVideoSizeKnown = true;
         video_width = width;
         video_height = height;
-        if (mIsVideoReadyToBePlayed && mIsVideoSizeKnown) {
+        // As in onPrepared, playback waits until the fragment is visible to the user.
+        if (mIsVideoReadyToBePlayed && mIsVideoSizeKnown && getUserVisibleHint()) {
             startVideoPlayback();
         }
     }

@@ -108,11 +108,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 	
 	/**
 	 * Clears the size and ready flags first so that state left by an earlier player cannot start
-	 * this one early. Any Media value other than STREAM_VIDEO keeps the current path. An
-	 * IOException from setDataSource is only logged, and the new player is never prepared.
+	 * this one early, and releases that player. Any Media value other than STREAM_VIDEO keeps the
+	 * current path. An IOException from setDataSource is only logged, and the new player is never
+	 * prepared.
 	 */
 	private void playVideo(Integer Media) {
 		doCleanUp();
+		releaseMediaPlayer();
 		try {
 			if(Media == STREAM_VIDEO){
 				videoStream_path="http://video.example/i/live_1/master.m3u8";
@@ -121,6 +123,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 			mediaPlayer = new MediaPlayer();	        	       
 	        mediaPlayer.setDataSource(videoStream_path);
 		    mediaPlayer.setDisplay(surfaceHolder);
+		    mediaPlayer.setScreenOnWhilePlaying(true);
 		    mediaPlayer.prepareAsync();
 		    mediaPlayer.setOnInfoListener(this);
 		    mediaPlayer.setOnBufferingUpdateListener(this);
@@ -330,7 +333,12 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 		super.onDestroy();
 		releaseMediaPlayer();
 		doCleanUp();
-		
+		try {
+			// Throws when the pause button never registered the receiver.
+			unregisterReceiver(mConnReceiver);
+		} catch (IllegalArgumentException e) {
+			Log.e(TAG, "unregisterReceiver failed:", e);
+		}
 	}
 
 	@Override
@@ -426,7 +434,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 	@Override
 	public void onBackPressed(){
 		try{
-			if(mediaPlayer != null){
+			if(mediaPlayer == null || !mediaPlayer.isPlaying()){
 				finish();
 			}else{
 				if(mediaPlayer.isPlaying()){

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class LiveVideoTest extends AppTest {
 
@@ -82,6 +83,16 @@ public class LiveVideoTest extends AppTest {
         view(R.id.fullscreen).performClick();
         assertEquals(VideoActivity.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        MediaPlayer restarted = page.mediaPlayer;
+        shadowOf(restarted).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(restarted).invokeCompletionListener();
+        destroySurface(surface);
+        assertNull("the ended stream is released once", page.mediaPlayer);
+
+        assertTrue(page.myHandler.hasCallbacks(page.mRefreshMessagesRunnable));
+        page(menu, 3, Support_Us.class);
+        assertFalse("the poll ends with the page", page.myHandler.hasCallbacks(page.mRefreshMessagesRunnable));
     }
 
     @Test
@@ -119,6 +130,13 @@ public class LiveVideoTest extends AppTest {
         waitFor("the comment in the list", () -> list.getAdapter().getCount() > 0
                 && text.equals(((Comments) list.getAdapter().getItem(0)).getComment()));
         assertEquals("Listener", ((Comments) list.getAdapter().getItem(0)).getSender());
+
+        String later = "later " + UUID.randomUUID();
+        comment.setText(later);
+        idleFor(10_100);
+        long settled = System.nanoTime() + 2_000_000_000L;
+        waitFor("a stray save to reach the server", () -> System.nanoTime() > settled);
+        assertEquals("typing without Send posts nothing", 0, count(later));
     }
 
     static int count(String text) {

@@ -35,5 +35,7 @@ public class VideoActivityTest extends AppTest {
 
         screen.findViewById(R.id.btn_fullscreen).performClick();
         assertTrue(screen.isFinishing());
+        destroyEndsTheReceiver(controller);
+        backLeavesOnceReleased(VideoActivity.class);
     }
 }
