@@ -114,9 +114,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             btn_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The dialog opens first and the short-link request follows. short_url is set
-                    // only when the response arrives, so a share picked before then uses the
-                    // earlier value. A NullPointerException from either call is only logged.
+                    // The dialog opens first and the short-link request follows. Until the short
+                    // link arrives, or when the request fails, shares carry the stream URL itself.
+                    // A NullPointerException from either call is only logged.
                     try {
                         showActions();
                         shortURl();
@@ -131,8 +131,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
         // Requests a shortened link for the stream URL, used by the share actions
         private void shortURl() {
-            // A new request queue is created on every click of the more button.
-            requestQueue = Volley.newRequestQueue(mContext);
+            // One request queue serves every click of the more button.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(mContext);
+            }
+            short_url = stream_url;
             // Uri.encode keeps the stream URL's own '?', '&' and '=' from splitting the outer
             // query string.
             String SERVER_PATH = "https://api-ssl.bitly.com/v3/shorten?access_token=YOUR_BITLY_ACCESS_TOKEN&longUrl=" + Uri.encode(stream_url);

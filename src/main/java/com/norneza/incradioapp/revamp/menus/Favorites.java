@@ -99,7 +99,9 @@ public class Favorites extends Fragment implements View.OnTouchListener {
                 }
                 // player_control and spinner are assigned only in showPlayerDialog, so this relies
                 // on playAudio having been reached from there.
+                lengthOfAudio = mediaPlayer.getDuration(); // get the length of the audio in ms
                 togglePlayPause();
+                updateSeekProgress();
 
 
             }
@@ -117,8 +119,9 @@ public class Favorites extends Fragment implements View.OnTouchListener {
         mediaplayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                // Buffering arrives as a 0–100 percent, the same scale updateSeekProgress uses.
-                track_seekbar.setProgress(i);
+                // Buffering arrives as a 0–100 percent, the same scale updateSeekProgress uses; it
+                // shows behind the played position.
+                track_seekbar.setSecondaryProgress(i);
             }
         });
 
@@ -210,7 +213,6 @@ public class Favorites extends Fragment implements View.OnTouchListener {
         try {
             mediaplayer.setDataSource(selectedTrack.getStreamURL() + "?client_id=" + "YOUR_CLIENT_ID");
             mediaplayer.prepareAsync();
-            lengthOfAudio = mediaplayer.getDuration(); // get the length of the audio in ms
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -262,6 +264,14 @@ public class Favorites extends Fragment implements View.OnTouchListener {
             mediaplayer.seekTo(lengthOfAudio / 100 * sb.getProgress());
         }
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player made with the view goes with it.
+        handler.removeCallbacks(r);
+        mediaplayer.release();
     }
 
     public void refreshListview() {

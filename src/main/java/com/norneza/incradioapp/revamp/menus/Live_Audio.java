@@ -221,7 +221,7 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
         });
 
         // The runnable reposts itself, so from here the comments refresh every POLL_INTERVAL until
-        // it is removed from myHandler.
+        // onDestroy removes it from myHandler.
         myHandler.postDelayed(mRefreshMessagesRunnable, POLL_INTERVAL);
 
         //keep screen on
@@ -296,7 +296,7 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(edt_comment.getWindowToken(), 0);
 
-        String body = edt_comment.getText().toString();
+        final String body = edt_comment.getText().toString();
         Date now = new Date();
 
         // Mode 0 is MODE_PRIVATE. The stored key falls back to "user"; this local value is what
@@ -313,11 +313,15 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
         comments.setDate(now);
         comments.setPokelist("poke");
 
-        // The callback ignores the error and reloads the comments whether or not the save
-        // succeeded.
+        // The callback reloads the comments whether or not the save succeeded. A failed comment
+        // goes back into the field, to be sent again.
         comments.saveInBackground(new SaveCallback() {
             @Override
             public void done(com.parse.ParseException e) {
+                if (e != null) {
+                    edt_comment.setText(body);
+                    Toast.makeText(edt_comment.getContext(), "Comment not sent, please try again.", Toast.LENGTH_SHORT).show();
+                }
                 // reload comments once the save completes
                 new RemoteDataTask().execute();
 
@@ -414,8 +418,9 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
      */
     private void playAudio(Integer streamType) {
         // Size and ready flags are cleared first, so the new player's onPrepared and
-        // onVideoSizeChanged callbacks start from an unknown state.
+        // onVideoSizeChanged callbacks start from an unknown state; it replaces the one before.
         doCleanUp();
+        releaseMediaPlayer();
         try {
             /* switch on streamType */
             if (streamType == STREAM_VIDEO) {
@@ -531,6 +536,8 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The comment poll ends with the page.
+        myHandler.removeCallbacks(mRefreshMessagesRunnable);
     }
 
     private void doCleanUp() {
@@ -550,6 +557,8 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
     @Override
     public void onCompletion(MediaPlayer player) {
         mediaPlayer.release();
+        // As after surfaceDestroyed, the pause button then restarts the stream.
+        mediaPlayer = null;
         Log.d(TAG, "onCompletion Called");
 
     }

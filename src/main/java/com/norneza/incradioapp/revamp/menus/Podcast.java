@@ -281,11 +281,13 @@ public class Podcast extends Fragment implements View.OnTouchListener{
     };
 
     /**
-     * Loads the carousel playlists. Each setup call builds a new RequestQueue, and requestQueue
-     * keeps only the latest.
+     * Loads the carousel playlists. The first setup call builds the RequestQueue that every later
+     * call reuses.
      */
     private void setUpHearThisPlaylist() {
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, "https://api-v2.hearthis.at/norneza/?type=playlists", null, new Response.Listener<JSONArray>() {
             @Override
@@ -347,7 +349,9 @@ public class Podcast extends Fragment implements View.OnTouchListener{
      * when the response arrives.
      */
     private void setUpHearThisTrack() {
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, playlist_uri, null, new Response.Listener<JSONArray>() {
             @Override

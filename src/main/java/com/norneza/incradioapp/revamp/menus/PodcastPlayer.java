@@ -60,6 +60,8 @@ public class PodcastPlayer extends AppCompatActivity implements MediaPlayer.OnBu
 
         stream_url = getIntent().getStringExtra("stream_url");
 
+        // The control waits for the stream to be prepared; onPrepared enables it.
+        player_control.setEnabled(false);
         player_control.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,10 +76,10 @@ public class PodcastPlayer extends AppCompatActivity implements MediaPlayer.OnBu
 
         try {
             mediaplayer.setDataSource(stream_url);
+            mediaplayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaplayer.prepareAsync();
         mediaplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaplayer.setOnPreparedListener(this);
         mediaplayer.setOnBufferingUpdateListener(this);
@@ -94,6 +96,7 @@ public class PodcastPlayer extends AppCompatActivity implements MediaPlayer.OnBu
         // The player is not playing yet at this point, so the toggle starts playback and sets the
         // pause icon.
         togglePlayPause();
+        player_control.setEnabled(true);
         finalTime = mediaplayer.getDuration();
         startTime = mediaplayer.getCurrentPosition();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import com.norneza.incradioapp.revamp.utils.FavoritesDBHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class FavoritesTest extends AppTest {
 
@@ -71,6 +73,10 @@ public class FavoritesTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, favorites.getFavorites().size());
         assertEquals("Youth Talk", favorites.getFavorites().get(0).getTitle());
+
+        MediaPlayer pagePlayer = field(page(menu, 4, Favorites.class), "mediaplayer");
+        page(menu, 1, Podcast.class);
+        assertEquals("the page's player goes with it", ShadowMediaPlayer.State.END, shadowOf(pagePlayer).getState());
     }
 
     @Test
@@ -89,7 +95,7 @@ public class FavoritesTest extends AppTest {
     /** Opens the row's actions, waits for its short link and picks one. */
     private static void choose(RecyclerView.ViewHolder row, int action) {
         row.itemView.findViewById(R.id.more_button).performClick();
-        waitFor("the short link", () -> field(row, "short_url") != null);
+        waitFor("the short link", () -> String.valueOf((Object) field(row, "short_url")).startsWith("https://bit.ly/"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, action, action);
         idle();

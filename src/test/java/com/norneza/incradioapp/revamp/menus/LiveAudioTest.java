@@ -3,6 +3,7 @@ package com.norneza.incradioapp.revamp.menus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.ConnectivityManager;
 import android.view.SurfaceView;
@@ -92,15 +94,21 @@ public class LiveAudioTest extends AppTest {
 
         surface.performClick();
         pausesAndResumes(root.findViewById(R.id.pause_btn), page.mediaPlayer);
-        destroySurface(surface);
+        MediaPlayer ended = page.mediaPlayer;
+        shadowOf(ended).invokeCompletionListener();
         root.findViewById(R.id.pause_btn).performClick();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
-        assertNotNull("the receiver restarts the stream", page.mediaPlayer);
+        assertNotNull("the receiver restarts the ended stream", page.mediaPlayer);
+        assertNotSame(ended, page.mediaPlayer);
 
         String text = "audio comment " + UUID.randomUUID();
         ((EditText) root.findViewById(R.id.txt)).setText(text);
         root.findViewById(R.id.btnSend).performClick();
         waitFor("the comment on the server", () -> LiveVideoTest.count(text) == 1);
+
+        assertTrue(page.myHandler.hasCallbacks(page.mRefreshMessagesRunnable));
+        page(menu, 0, Live_Video.class);
+        assertFalse("the poll ends with the page", page.myHandler.hasCallbacks(page.mRefreshMessagesRunnable));
     }
 }

@@ -17,7 +17,12 @@ import com.norneza.incradioapp.revamp.models.Comments;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +68,44 @@ public class LiveCommentsTest extends AppTest {
         idle();
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor("20 more", () -> list.getAdapter().getCount() == 40);
+    }
+
+    @Test
+    public void aCommentTheServerRefusesGoesBackIntoTheField() throws Exception {
+        Comments seed = new Comments();
+        seed.setSender("Seeder");
+        seed.setComment("seed");
+        seed.setDate(new Date());
+        seed.save();
+        View root = page(Robolectric.setupActivity(MainActivity2.class), 2, Live_Audio.class).getView();
+        EditText field = root.findViewById(R.id.txt);
+        String text = "refused " + UUID.randomUUID();
+        allowNewComments(false);
+        try {
+            field.setText(text);
+            root.findViewById(R.id.btnSend).performClick();
+            waitFor("the refused comment back in the field", () -> text.equals(field.getText().toString()));
+            assertEquals("Comment not sent, please try again.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            allowNewComments(true);
+        }
+        assertEquals(0, LiveVideoTest.count(text));
+    }
+
+    /** Sets the server's class-level permissions on comments, with or without creating new ones. */
+    private static void allowNewComments(boolean allowed) throws IOException {
+        HttpURLConnection schema = (HttpURLConnection) new URL("http://localhost:1337/parse/schemas/LiveComments").openConnection();
+        schema.setRequestMethod("PUT");
+        schema.setRequestProperty("X-Parse-Application-Id", "norneza");
+        schema.setRequestProperty("X-Parse-Master-Key", "norneza-master");
+        schema.setRequestProperty("Content-Type", "application/json");
+        schema.setDoOutput(true);
+        String everyone = "{\"*\":true}";
+        String permissions = "{\"find\":" + everyone + ",\"count\":" + everyone + ",\"get\":" + everyone
+                + ",\"create\":" + (allowed ? everyone : "{}") + ",\"update\":" + everyone
+                + ",\"delete\":" + everyone + ",\"addField\":" + everyone + "}";
+        schema.getOutputStream().write(("{\"classLevelPermissions\":" + permissions + "}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, schema.getResponseCode());
     }
 
     @Test

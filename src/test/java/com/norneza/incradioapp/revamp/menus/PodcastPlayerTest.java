@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.norneza.incradioapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PodcastPlayerTest extends AppTest {
 
@@ -26,6 +31,22 @@ public class PodcastPlayerTest extends AppTest {
         PodcastPlayer player = Robolectric.buildActivity(PodcastPlayer.class, intent).setup().get();
         idle();
         return player;
+    }
+
+    @Test
+    public void aTapWhileTheStreamPreparesWaitsForIt() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 1_000));
+        PodcastPlayer screen = play("Psalm 23");
+        MediaPlayer player = field(screen, "mediaplayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        View control = screen.findViewById(R.id.player_control);
+        long now = SystemClock.uptimeMillis();
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals("the tap leaves the player preparing", ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
+        idleFor(1_000);
+        assertTrue("plays once prepared", player.isPlaying());
     }
 
     @Test
