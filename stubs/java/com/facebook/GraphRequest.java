@@ -9,7 +9,6 @@ import org.json.JSONObject;
 public class GraphRequest {
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -24,8 +23,8 @@ public class GraphRequest {
         return new GraphRequest(accessToken, callback);
     }
 
+    /** Without a token nothing is asked, so the fields asked for go nowhere. */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     public void executeAsync() {

@@ -93,6 +93,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits two real seconds, long enough for a save that should not happen to reach the server. */
+    protected static void letAStraySaveReachTheServer() {
+        long settled = System.nanoTime() + 2_000_000_000L;
+        waitFor("a stray save to reach the server", () -> System.nanoTime() > settled);
+    }
+
     /** Shows page index of the main menu, as a swipe to it does, and returns its fragment. */
     protected static <F extends Fragment> F page(MainActivity2 menu, int index, Class<F> type) {
         ((ViewPager) menu.findViewById(R.id.pager)).setCurrentItem(index, false);

@@ -380,7 +380,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
                 try {
                     if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                         finish();
-                    } else if (mediaPlayer.isPlaying()) {
+                    } else {
                         mediaPlayer.stop();
                         finish();
                     }
@@ -634,7 +634,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
         try {
             if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                 finish();
-            } else if (mediaPlayer.isPlaying()) {
+            } else {
                 mediaPlayer.stop();
                 finish();
             }

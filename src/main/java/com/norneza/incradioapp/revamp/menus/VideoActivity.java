@@ -437,10 +437,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 			if(mediaPlayer == null || !mediaPlayer.isPlaying()){
 				finish();
 			}else{
-				if(mediaPlayer.isPlaying()){
-					mediaPlayer.stop();
-					finish();
-				}
+				mediaPlayer.stop();
+				finish();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

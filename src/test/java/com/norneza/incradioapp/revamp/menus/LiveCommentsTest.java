@@ -38,6 +38,15 @@ public class LiveCommentsTest extends AppTest {
         }
     }
 
+    /** Saves a comment straight to the server, as another listener does. */
+    private static void seed(String text) throws ParseException {
+        Comments comment = new Comments();
+        comment.setSender("Seeder");
+        comment.setComment(text);
+        comment.setDate(new Date());
+        comment.save();
+    }
+
     private Live_Video open() {
         app.getSharedPreferences("user", 0).edit().putString("userKey", "Listener").commit();
         return page(Robolectric.setupActivity(MainActivity2.class), 0, Live_Video.class);
@@ -46,11 +55,7 @@ public class LiveCommentsTest extends AppTest {
     @Test
     public void theNewestTwentyShowAndTwentyMoreLoadOnlyAtTheListsEnd() throws ParseException {
         for (int i = total(); i < 45; i++) {
-            Comments comment = new Comments();
-            comment.setSender("Seeder");
-            comment.setComment("seed " + i);
-            comment.setDate(new Date());
-            comment.save();
+            seed("seed " + i);
         }
 
         View root = open().getView();
@@ -72,11 +77,7 @@ public class LiveCommentsTest extends AppTest {
 
     @Test
     public void aCommentTheServerRefusesGoesBackIntoTheField() throws Exception {
-        Comments seed = new Comments();
-        seed.setSender("Seeder");
-        seed.setComment("seed");
-        seed.setDate(new Date());
-        seed.save();
+        seed("seed");
         View root = page(Robolectric.setupActivity(MainActivity2.class), 2, Live_Audio.class).getView();
         EditText field = root.findViewById(R.id.txt);
         String text = "refused " + UUID.randomUUID();
@@ -115,8 +116,7 @@ public class LiveCommentsTest extends AppTest {
         ((EditText) root.findViewById(R.id.txt)).setText("");
         root.findViewById(R.id.btnSend).performClick();
         idleFor(5_100);
-        long settled = System.nanoTime() + 2_000_000_000L;
-        waitFor("a save to reach the server", () -> System.nanoTime() > settled);
+        letAStraySaveReachTheServer();
         assertEquals(before, total());
 
         goOffline();

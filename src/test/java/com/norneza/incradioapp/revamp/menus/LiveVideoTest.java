@@ -134,8 +134,7 @@ public class LiveVideoTest extends AppTest {
         String later = "later " + UUID.randomUUID();
         comment.setText(later);
         idleFor(10_100);
-        long settled = System.nanoTime() + 2_000_000_000L;
-        waitFor("a stray save to reach the server", () -> System.nanoTime() > settled);
+        letAStraySaveReachTheServer();
         assertEquals("typing without Send posts nothing", 0, count(later));
     }
 
