@@ -234,7 +234,7 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
         profileTracker = new ProfileTracker() {
 
             @Override
-            protected void onCurrentProfileChanged(Profile Profile, Profile Profile2) {
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
             }
         };
         shareDialog = new ShareDialog(this);
@@ -859,18 +859,18 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
         profileTracker.stopTracking();
     }
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent fb_action) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded to the Facebook callback manager and the Twitter auth client,
         // because both SDKs deliver their login results through here. Only after that is the
         // gallery pick handled.
-        super.onActivityResult(requestCode, resultCode, fb_action);
-        callbackManager.onActivityResult(requestCode, resultCode, fb_action);
-        client.onActivityResult(requestCode,resultCode,fb_action);
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+        client.onActivityResult(requestCode,resultCode,data);
 
         // Only a successful gallery pick with returned data is shared; a cancelled pick or a null
         // intent does nothing.
-        if(requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && fb_action != null){
-            shareInstagram(fb_action.getData());
+        if(requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK && data != null){
+            shareInstagram(data.getData());
         }
     }
     private boolean isConnected(){

@@ -574,8 +574,8 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
     private void shareInstagram(Uri uri) {
         Log.e("SHARE", "INSTAGRAM");
         PackageManager pm = getPackageManager();
-        Intent waIntent = pm.getLaunchIntentForPackage("com.instagram.android");
-        if (waIntent != null) {
+        Intent launchIntent = pm.getLaunchIntentForPackage("com.instagram.android");
+        if (launchIntent != null) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -614,7 +614,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         // Only the start of a press schedules the long-press action.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -649,7 +649,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
      * are set GONE afterwards to keep them hidden and out of the way of taps.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         header_layout.setVisibility(View.GONE);
         footer_layout.setVisibility(View.GONE);
         pause.setVisibility(View.GONE);
@@ -665,12 +665,12 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         Log.d(TAG, "onCompletion Called");
 
     }
@@ -711,7 +711,7 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 
     }
@@ -720,13 +720,13 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
      * Playback starts only once the surface exists, since setDisplay needs a live holder.
      */
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         playVideo(STREAM_VIDEO);
 
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
 
 
     }
@@ -812,9 +812,9 @@ public class Teleradyo extends Activity implements View.OnTouchListener, Animati
      * Pauses and shows the spinner when buffering starts, and resumes and hides it when buffering
      * ends. Returning true marks the event as handled.
      */
-    public boolean onInfo(MediaPlayer arg0, int whatInfo, int extra) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
-        switch (whatInfo) {
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 mediaPlayer.start();
                 video_progress.setVisibility(View.GONE);

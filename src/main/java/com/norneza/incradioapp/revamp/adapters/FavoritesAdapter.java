@@ -139,7 +139,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             // Uri.encode keeps the stream URL's own '?', '&' and '=' from splitting the outer
             // query string.
             String SERVER_PATH = "https://api-ssl.bitly.com/v3/shorten?access_token=YOUR_BITLY_ACCESS_TOKEN&longUrl=" + Uri.encode(stream_url);
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, SERVER_PATH, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, SERVER_PATH, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -157,7 +157,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
                 }
             });
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
         }
 
         private void showActions() {
@@ -190,8 +190,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
                             // The link dialog opens only when it can show link content. The event
                             // below is tracked either way.
                             if (ShareDialog.canShow(ShareLinkContent.class)) {
-                                ShareLinkContent arg28 = new ShareLinkContent.Builder().setQuote("Now Listening to #NorneZa #DZEM954KHz #NorneZaLiveStreaming").setContentUrl(Uri.parse(short_url)).build();
-                                shareDialog.show(arg28);
+                                ShareLinkContent linkContent = new ShareLinkContent.Builder().setQuote("Now Listening to #NorneZa #DZEM954KHz #NorneZaLiveStreaming").setContentUrl(Uri.parse(short_url)).build();
+                                shareDialog.show(linkContent);
                             }
                             NorneZa.getmInstance().trackEvent("Favorites", "Share", "Share to FB");
                             break;

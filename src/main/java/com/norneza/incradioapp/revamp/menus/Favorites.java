@@ -118,10 +118,10 @@ public class Favorites extends Fragment implements View.OnTouchListener {
 
         mediaplayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
                 // Buffering arrives as a 0–100 percent, the same scale updateSeekProgress uses; it
                 // shows behind the played position.
-                track_seekbar.setSecondaryProgress(i);
+                track_seekbar.setSecondaryProgress(percent);
             }
         });
 
@@ -230,7 +230,7 @@ public class Favorites extends Fragment implements View.OnTouchListener {
      * Runs updateSeekProgress, which reposts this every second while playing and stops once
      * playback pauses or ends.
      */
-    private final Runnable r = new Runnable() {
+    private final Runnable seekProgressUpdater = new Runnable() {
         @Override
         public void run() {
             updateSeekProgress();
@@ -241,7 +241,7 @@ public class Favorites extends Fragment implements View.OnTouchListener {
         if (mediaplayer.isPlaying()) {
             // Percentage of the track already played
             track_seekbar.setProgress((int) (((float) mediaplayer.getCurrentPosition() / lengthOfAudio) * 100));
-            handler.postDelayed(r, 1000);
+            handler.postDelayed(seekProgressUpdater, 1000);
         }
     }
 
@@ -270,7 +270,7 @@ public class Favorites extends Fragment implements View.OnTouchListener {
     public void onDestroyView() {
         super.onDestroyView();
         // The player made with the view goes with it.
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(seekProgressUpdater);
         mediaplayer.release();
     }
 

@@ -212,7 +212,7 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
         btn_send.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 sendMessage();
                 lyt_write_comment.setVisibility(View.GONE);
 
@@ -564,8 +564,8 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
     }
 
     @Override
-    public boolean onInfo(MediaPlayer player, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(MediaPlayer player, int what, int extra) {
+        switch (what) {
             // Pauses while the stream refills its buffer. BUFFERING_END then calls start() whether
             // or not the user had paused.
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
@@ -650,7 +650,7 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             ParseQuery<Comments> query = ParseQuery.getQuery(
                     Comments.class);
             query.orderByDescending("createdAt");
@@ -703,7 +703,7 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
 
         @Override
 
-        protected Void doInBackground(Void... creatures) {
+        protected Void doInBackground(Void... params) {
             // A fresh list is assigned before the query starts. onPostExecute wraps this same
             // instance in the adapter, and the query callback later fills it in place with clear
             // and addAll, so both must keep using one list object rather than reassigning it.

@@ -361,13 +361,13 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         // Usernames are capped at 20 characters.
         etUsername.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-        final AlertDialog.Builder sender = new AlertDialog.Builder(getContext());
-        sender.setTitle(getString(R.string.alertDialog_title));
-        sender.setMessage(getString(R.string.alertDialog_message));
-        sender.setView(etUsername);
-        sender.setCancelable(false);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.alertDialog_title));
+        builder.setMessage(getString(R.string.alertDialog_message));
+        builder.setView(etUsername);
+        builder.setCancelable(false);
 
-        sender.setPositiveButton(
+        builder.setPositiveButton(
                 getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
 
@@ -375,7 +375,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        final AlertDialog dialog = sender.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // The positive button's listener is replaced after show(), because getButton returns null
         // before then. This also stops a click from dismissing the dialog, so it stays open when
@@ -452,7 +452,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

@@ -129,36 +129,36 @@ public class Podcast extends Fragment implements View.OnTouchListener{
 
         carouselItemAdapter.setOnItemSizeListener(new CarouselItemAdapter.OnItemSizeListener() {
             @Override
-            public void onItemSize(int paramInt) {
+            public void onItemSize(int width) {
                 // The listener removes itself so the padding is computed once, from the first
                 // measured item.
                 carouselItemAdapter.setOnItemSizeListener(null);
                 // Equal side padding lets any item, including the first and last, sit in the
                 // middle. For example, a 1080 px wide list with 600 px items gets 240 px on each
                 // side.
-                int i = (carousel_recyclerview.getMeasuredWidth() - paramInt) / 2;
-                carousel_recyclerview.setPadding(i, 0, i, 0);
+                int padding = (carousel_recyclerview.getMeasuredWidth() - width) / 2;
+                carousel_recyclerview.setPadding(padding, 0, padding, 0);
                 carousel_recyclerview.smoothScrollToPosition(0);
             }
         });
         carouselItemAdapter.setOnItemClickListener(new CarouselItemAdapter.OnItemClickListener() {
-            @Override public void onClick(int paramInt, CarouselItemAdapter.ViewHolder paramViewHolder) {
+            @Override public void onClick(int position, CarouselItemAdapter.ViewHolder holder) {
                 // The middle of the visible range counts as the centered item: positions 2..4 give
                 // 3, and 2..5 also give 3 because integer division rounds down.
-                int i = (linearLayoutManager.findFirstVisibleItemPosition() + linearLayoutManager
+                int centered = (linearLayoutManager.findFirstVisibleItemPosition() + linearLayoutManager
                         .findLastVisibleItemPosition()) / 2;
                 // A tap on an off-center item only scrolls it to the center; nothing expands or
                 // loads.
-                if (i != paramInt) {
-                    carousel_recyclerview.smoothScrollToPosition(paramInt);
+                if (centered != position) {
+                    carousel_recyclerview.smoothScrollToPosition(position);
                     return;
                 }
                 // The first tap on the centered item expands it. A tap on the already expanded
                 // item switches the track list to that playlist.
-                if (carouselItemAdapter.isCollapsed(paramInt)) {
-                    carouselItemAdapter.expandItem(paramInt, paramViewHolder);
+                if (carouselItemAdapter.isCollapsed(position)) {
+                    carouselItemAdapter.expandItem(position, holder);
                 } else {
-                    playlists = carousel_items.get(paramInt);
+                    playlists = carousel_items.get(position);
                     playlist_uri = playlists.getUri();
                     track_count.setText(playlists.getTrack_count()+" Tracks");
                     // playlist_uri and the count label change even when the check finds no
@@ -269,11 +269,11 @@ public class Podcast extends Fragment implements View.OnTouchListener{
     private void updateSeekProgress() {
         if (mediaPlayer.isPlaying()) {
             track_seekbar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / lengthOfAudio) * 100));
-            handler.postDelayed(r, 1000);
+            handler.postDelayed(seekProgressUpdater, 1000);
         }
     }
 
-    private final Runnable r = new Runnable() {
+    private final Runnable seekProgressUpdater = new Runnable() {
         @Override
         public void run() {
             updateSeekProgress();
