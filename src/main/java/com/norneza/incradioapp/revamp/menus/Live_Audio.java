@@ -299,10 +299,10 @@ public class Live_Audio extends Fragment implements SurfaceHolder.Callback, Medi
         final String body = edt_comment.getText().toString();
         Date now = new Date();
 
-        // Mode 0 is MODE_PRIVATE. The stored key falls back to "user"; this local value is what
-        // gets saved, while the adapters receive the field sender.
+        // The stored key falls back to "user"; this local value is what gets saved, while the
+        // adapters receive the field sender.
         SharedPreferences pref = getActivity().getSharedPreferences("user",
-                0);
+                Context.MODE_PRIVATE);
         String sender = pref.getString("userKey", "user");
 
         Comments comments = new Comments();

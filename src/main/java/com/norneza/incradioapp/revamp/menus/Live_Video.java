@@ -261,9 +261,8 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         myHandler.postDelayed(mRefreshMessagesRunnable, POLL_INTERVAL);
         new RemoteDataTask().execute();
 
-        // Mode 0 is Context.MODE_PRIVATE. The key "userKey" falls back to "user" when no name has
-        // been saved.
-        SharedPreferences prefs = getActivity().getSharedPreferences("user", 0);
+        // The key "userKey" falls back to "user" when no name has been saved.
+        SharedPreferences prefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         sender = prefs.getString("userKey", "user");
 
         return view;
@@ -323,7 +322,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         final String comment = edt_comment.getText().toString();
         Date dt = new Date();
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("user", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         // The name is read again on each post, so a name saved through the dialog takes effect
         // without recreating the view.
         String sender = prefs.getString("userKey", "user");
@@ -390,7 +389,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
                 if (!input_null) {
                     // This writes the same "user" preferences file that sendMessage reads on every
                     // post, so the new name applies to the next comment.
-                    SharedPreferences.Editor user = FacebookSdk.getApplicationContext().getSharedPreferences("user", 0).edit();
+                    SharedPreferences.Editor user = FacebookSdk.getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                     user.putString("userKey", etUsername.getText().toString());
                     user.commit();
                     user.apply();
@@ -497,7 +496,7 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
         releaseMediaPlayer();
         try {
             switch (Media) {
-                case 5:
+                case STREAM_VIDEO:
                     live_radio_path = "http://live-stream.example/i/radio_1/master.m3u8";
 
                     if (live_radio_path == "") {

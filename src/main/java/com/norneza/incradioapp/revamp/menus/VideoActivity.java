@@ -382,7 +382,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 		public void onReceive(Context context, Intent intent) {
 			ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
-		    if (Build.VERSION.SDK_INT >= 23) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    	NetworkInfo wifiNetwork = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		    	NetworkInfo mobileNetwork = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); 	
 		    	
