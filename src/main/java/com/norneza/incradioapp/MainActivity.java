@@ -653,7 +653,7 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
             // Authorization runs asynchronously. On success it records the user name and id, then
             // checks the credentials without email or entities before opening the timeline. The
             // composer below is shown straight away without waiting for it.
-            client.authorize(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+            client.authorize(this, new Callback<TwitterSession>() {
                 @Override
                 public void success(Result<TwitterSession> twitterSessionResult) {
                     twitter_name		= twitterSessionResult.data.getUserName();
@@ -665,7 +665,7 @@ public class MainActivity extends Activity  implements MediaPlayer.OnPreparedLis
                     Boolean includeEntities = false;
 
                     accountService.verifyCredentials(includeEntities, includeEmail,
-                            new com.twitter.sdk.android.core.Callback<User>() {
+                            new Callback<User>() {
                                 @Override
                                 public void success(Result<User> userResult) {
                                     Intent myIntent = new Intent(MainActivity.this, NorneZaTimeline.class);

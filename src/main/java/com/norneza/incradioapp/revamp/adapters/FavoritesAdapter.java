@@ -145,8 +145,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
                     try {
                         // Expects the short link under data.url. A missing key leaves short_url
                         // unchanged.
-                        String url = response.getJSONObject("data").getString("url");
-                        short_url = url;
+                        short_url = response.getJSONObject("data").getString("url");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

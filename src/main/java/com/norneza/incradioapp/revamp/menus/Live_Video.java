@@ -710,8 +710,6 @@ public class Live_Video extends Fragment implements SurfaceHolder.Callback,
     BroadcastReceiver mConnReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            //create a new connectivity manager object
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final Activity activity = getActivity();
 
             if ((activity != null) && isAdded()) {

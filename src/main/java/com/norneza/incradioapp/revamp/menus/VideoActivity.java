@@ -387,8 +387,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnTouchList
 		    	NetworkInfo mobileNetwork = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); 	
 		    	
 	 			boolean isConnected = false;
-	 			if ( !(wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()) !=false  ) {
-	 				if ( !(mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()) != false) {
+	 			if (!(wifiNetwork != null && wifiNetwork.isConnectedOrConnecting())) {
+	 				if (!(mobileNetwork != null && mobileNetwork.isConnectedOrConnecting())) {
 	 					isConnected = false;
 	 				}else{
 	 					isConnected = true;
